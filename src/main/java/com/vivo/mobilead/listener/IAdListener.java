@@ -1,0 +1,19 @@
+package com.vivo.mobilead.listener;
+
+import com.vivo.mobilead.model.VivoAdError;
+
+/**
+ * What the app hears of its ad.
+ */
+public interface IAdListener {
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdClick();
+
+    void onAdClosed();
+}

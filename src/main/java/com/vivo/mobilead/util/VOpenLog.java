@@ -1,0 +1,21 @@
+package com.vivo.mobilead.util;
+
+import android.util.Log;
+
+/**
+ * The log that the SDK opens to the app.
+ */
+public class VOpenLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,21 +1,7 @@
 package com.vivo.mobilead.util;
 
-import android.util.Log;
-
 /**
- * The log that the SDK opens to the app.
+ * The log that the SDK opens to the app; it writes as the SDK's log does.
  */
-public class VOpenLog {
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
+public class VOpenLog extends VADLog {
 }

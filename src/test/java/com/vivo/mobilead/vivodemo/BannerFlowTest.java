@@ -49,6 +49,8 @@ public class BannerFlowTest {
         screen.idle(1);
         screen.waitFor(() -> screen.countReports("event=show&adId=ad-1") == 2);
         assertEquals(1, screen.countReports("event=show&adId=ad-2"));
+        // The replaced ad's close is reported once, not once a frame.
+        screen.waitFor(() -> screen.countReports("event=close&adId=ad-1&requestId=req-1&closeType=5") == 1);
         screen.close();
     }
 

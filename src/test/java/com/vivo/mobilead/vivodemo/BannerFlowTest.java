@@ -39,11 +39,15 @@ public class BannerFlowTest {
         screen.waitFor(() -> screen.countReports("event=show&adId=ad-1") == 1);
         ADRootLayout banner = screen.banner();
         assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
+        // Each frame checks the visibility again; the show is reported once for the ad.
+        banner.requestLayout();
+        screen.idle(0);
         // The next 5 s tick finds it visible and fetches the app ad; the one after waits 30 s.
         screen.idle(5);
         screen.waitFor(() -> screen.countReports("event=show&adId=ad-2") == 1);
         assertEquals(View.VISIBLE, banner.getChildAt(2).getVisibility());
         assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
+        assertEquals(1, screen.countReports("event=show&adId=ad-1"));
         screen.idle(29);
         assertEquals(2, screen.server.adRequests());
         screen.idle(1);

@@ -54,14 +54,16 @@ public abstract class AdImp {
         this.adParams = adParams;
         adListener = listener;
         mWindowFocus = activity.hasWindowFocus();
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(
-                new ViewTreeObserver.OnWindowFocusChangeListener() {
-                    @Override
-                    public void onWindowFocusChanged(boolean hasFocus) {
-                        mWindowFocus = hasFocus;
-                    }
-                });
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
     }
+
+    protected final ViewTreeObserver.OnWindowFocusChangeListener focusListener =
+            new ViewTreeObserver.OnWindowFocusChangeListener() {
+                @Override
+                public void onWindowFocusChanged(boolean hasFocus) {
+                    mWindowFocus = hasFocus;
+                }
+            };
 
     protected abstract int getAdType();
 

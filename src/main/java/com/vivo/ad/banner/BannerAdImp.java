@@ -727,16 +727,21 @@ public class BannerAdImp extends AdImp implements ADWidgetClickListener {
 
     @Override
     public void destroy() {
-        // Sets isClosed so any pending callbacks stop early. The parent's removeAllViews detaches
-        // every child of that parent, not only rootLayout, and the detach also reports a close.
+        // Sets isClosed so any pending callbacks stop early. The pre-draw listener is removed while
+        // still attached, as a detached view hands out another observer. The parent's removeAllViews
+        // detaches every child of that parent, not only rootLayout, and the detach also reports a close.
         adListener = null;
         isClosed = true;
 
+        rootLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ViewParent parent = rootLayout.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeAllViews();
         }
-        rootLayout.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        // A host that empties the container first leaves the listeners on its screen's observer.
+        ViewTreeObserver screenObserver = mContext.getWindow().getDecorView().getViewTreeObserver();
+        screenObserver.removeOnPreDrawListener(preDrawListener);
+        screenObserver.removeOnWindowFocusChangeListener(focusListener);
 
         // Drops any queued tick so the loop cannot outlive destroy.
         MainHandlerManager.getInstance().getMainThreadHandler().removeCallbacks(loopRunnable);

@@ -17,6 +17,7 @@ import com.vivo.mobilead.vivodemo.activity.banner.BannerValidActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -88,16 +89,24 @@ public class BannerFlowTest {
         BannerScreen<BannerBottomActivity> screen = new BannerScreen<>(BannerBottomActivity.class, BannerScreen.STAND_IN_DATA);
         screen.showAd();
         int requests = screen.server.adRequests();
+        ShadowLog.clear();
         screen.click(R.id.btn_close_ad);
         screen.idle(65);
         assertEquals(requests, screen.server.adRequests());
         assertNull(screen.banner());
+        // The screen's frames no longer reach the destroyed banner.
+        screen.activity.getWindow().getDecorView().requestLayout();
+        screen.idle(0);
+        assertTrue(ShadowLog.getLogsForTag("BannerAdImp").stream().noneMatch(log -> log.msg.equals("onPreDraw")));
         screen.close();
     }
 
     @Test
     public void setResizesTheContainer() throws Exception {
         BannerScreen<BannerValidActivity> screen = new BannerScreen<>(BannerValidActivity.class, BannerScreen.STAND_IN_DATA);
+        // Empty fields only show a tip.
+        screen.click(R.id.btn_set);
+        assertEquals("请输入宽高", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.activity.findViewById(R.id.et_width)).setText("300");
         ((EditText) screen.activity.findViewById(R.id.et_height)).setText("80");
         screen.click(R.id.btn_set);

@@ -73,10 +73,18 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
                 mRlBannerValid.setVisibility(View.INVISIBLE);
                 return;
             case R.id.btn_set:
-                // Both fields must hold plain integers; empty or non-numeric text makes parseInt
-                // throw.
+                // Both fields must hold plain integers; empty or non-numeric text only shows a tip.
                 String widthStr = mEtWidth.getText().toString();
                 String heightStr = mEtHeight.getText().toString();
+                int width;
+                int height;
+                try {
+                    width = Integer.parseInt(widthStr);
+                    height = Integer.parseInt(heightStr);
+                } catch (NumberFormatException e) {
+                    showTip("请输入宽高");
+                    return;
+                }
                 // The layout params are created once and reused, so later clicks only overwrite
                 // width, height and margin.
                 if (mLp == null) {
@@ -85,8 +93,8 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Values are raw pixels, e.g. entering 720 and 120 gives a 720 by 120 pixel
                 // container.
-                mLp.width = Integer.parseInt(widthStr);
-                mLp.height = Integer.parseInt(heightStr);
+                mLp.width = width;
+                mLp.height = height;
                 // Fixed top margin of 1000 pixels pushes the container down the screen regardless
                 // of the typed size.
                 mLp.topMargin = 1000;

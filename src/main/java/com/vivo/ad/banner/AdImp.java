@@ -38,6 +38,16 @@ public abstract class AdImp {
      */
     protected boolean mWindowFocus;
     /**
+     * Keeps mWindowFocus; destroy removes it from the screen's observer.
+     */
+    protected final ViewTreeObserver.OnWindowFocusChangeListener focusListener =
+            new ViewTreeObserver.OnWindowFocusChangeListener() {
+                @Override
+                public void onWindowFocusChanged(boolean hasFocus) {
+                    mWindowFocus = hasFocus;
+                }
+            };
+    /**
      * Counts the rounds; answers that arrive after their round ended are dropped.
      */
     private int round;
@@ -56,14 +66,6 @@ public abstract class AdImp {
         mWindowFocus = activity.hasWindowFocus();
         activity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
     }
-
-    protected final ViewTreeObserver.OnWindowFocusChangeListener focusListener =
-            new ViewTreeObserver.OnWindowFocusChangeListener() {
-                @Override
-                public void onWindowFocusChanged(boolean hasFocus) {
-                    mWindowFocus = hasFocus;
-                }
-            };
 
     protected abstract int getAdType();
 

@@ -54,7 +54,7 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
                 // container.
                 closeValidAd();
                 string = "显示广告";
-                displayVlaidAd();
+                displayValidAd();
                 break;
             case R.id.btn_close_ad:
                 string = "关闭广告";
@@ -118,7 +118,7 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void displayVlaidAd() {
+    private void displayValidAd() {
         // Stays gone until the visible button is pressed, even once the ad view is attached.
         mRlBannerValid.setVisibility(View.GONE);
         mValidVivoBannerAd = new VivoBannerAd(this, getBuilder().build(), mValidIAdListener);

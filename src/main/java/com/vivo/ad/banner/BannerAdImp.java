@@ -253,8 +253,8 @@ public class BannerAdImp extends AdImp implements ADWidgetClickListener {
         rootLayout.setBackgroundColor(Color.WHITE);
 
         bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        bannerImage.setLayoutParams(param4);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        bannerImage.setLayoutParams(imageParams);
 
         closeButton.setImageBitmap(AssetsTool.getBitmap(mContext, "vivo_module_biz_ui_banner_close_bg_normal.png"));
         int size20 = DensityUtils.dp2px(mContext, 20f);
@@ -327,12 +327,12 @@ public class BannerAdImp extends AdImp implements ADWidgetClickListener {
         descText.setIncludeFontPadding(false);
         descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.67f);
         descText.setTextColor(Color.parseColor("#666666"));
-        RelativeLayout.LayoutParams desTParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        desTParams.addRule(RelativeLayout.RIGHT_OF, iconId);
-        desTParams.addRule(RelativeLayout.LEFT_OF, buttonId);
-        desTParams.leftMargin = DensityUtils.dp2px(mContext, 6.67f);
-        desTParams.topMargin = DensityUtils.dp2px(mContext, 34.33f);
-        descText.setLayoutParams(desTParams);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        descParams.addRule(RelativeLayout.RIGHT_OF, iconId);
+        descParams.addRule(RelativeLayout.LEFT_OF, buttonId);
+        descParams.leftMargin = DensityUtils.dp2px(mContext, 6.67f);
+        descParams.topMargin = DensityUtils.dp2px(mContext, 34.33f);
+        descText.setLayoutParams(descParams);
         descText.setMaxLines(1);
         descText.setEllipsize(TextUtils.TruncateAt.END);
 

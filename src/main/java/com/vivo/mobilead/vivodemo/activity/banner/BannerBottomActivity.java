@@ -40,37 +40,37 @@ public class BannerBottomActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        String string = "";
+        String tip = "";
         switch (view.getId()) {
             case R.id.btn_create_ad:
                 // Tears down any previous ad first so repeated create clicks never leave two
                 // banners in the container.
                 closeBottomAd();
-                string = "显示广告";
+                tip = "显示广告";
                 displayBottomAd();
                 break;
             case R.id.btn_close_ad:
-                string = "关闭广告";
+                tip = "关闭广告";
                 closeBottomAd();
                 break;
             case R.id.btn_visible_ad:
-                string = "可见";
-                showTip(string);
+                tip = "可见";
+                showTip(tip);
                 VOpenLog.i(TAG, "visible ad !!!");
                 mRlBannerBottom.setVisibility(View.VISIBLE);
                 // Returns early because the tip was already shown; only the create and close cases
                 // fall through to the shared tip below.
                 return;
             case R.id.btn_invisible_ad:
-                string = "隐藏";
-                showTip(string);
+                tip = "隐藏";
+                showTip(tip);
                 VOpenLog.i(TAG, "invisible ad!!!");
                 mRlBannerBottom.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;
         }
-        showTip(string);
+        showTip(tip);
     }
 
     /**

@@ -37,35 +37,35 @@ public class BannerTopActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        String string = "";
+        String tip = "";
         switch (view.getId()) {
             case R.id.btn_create_ad:
                 // Clears any earlier ad first so only one banner lives in the container at a time.
                 closeTopAd();
-                string = "显示广告";
+                tip = "显示广告";
                 displayTopAd();
                 break;
             case R.id.btn_close_ad:
-                string = "关闭广告";
+                tip = "关闭广告";
                 closeTopAd();
                 break;
             case R.id.btn_visible_ad:
-                string = "可见";
-                showTip(string);
+                tip = "可见";
+                showTip(tip);
                 VOpenLog.i(TAG, "visible ad !!!");
                 mRlBannerTop.setVisibility(View.VISIBLE);
                 // The tip is shown inline here, so return skips the common tip after the switch.
                 return;
             case R.id.btn_invisible_ad:
-                string = "隐藏";
-                showTip(string);
+                tip = "隐藏";
+                showTip(tip);
                 VOpenLog.i(TAG, "invisible ad!!!");
                 mRlBannerTop.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;
         }
-        showTip(string);
+        showTip(tip);
     }
 
     /**

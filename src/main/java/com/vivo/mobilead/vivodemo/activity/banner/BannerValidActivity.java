@@ -47,28 +47,28 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        String string = "";
+        String tip = "";
         switch (view.getId()) {
             case R.id.btn_create_ad:
                 // Closes any existing ad before creating a new one so a single banner occupies the
                 // container.
                 closeValidAd();
-                string = "显示广告";
+                tip = "显示广告";
                 displayValidAd();
                 break;
             case R.id.btn_close_ad:
-                string = "关闭广告";
+                tip = "关闭广告";
                 closeValidAd();
                 break;
             case R.id.btn_visible_ad:
-                string = "可见";
-                showTip(string);
+                tip = "可见";
+                showTip(tip);
                 VOpenLog.i(TAG, "visible ad !!!");
                 mRlBannerValid.setVisibility(View.VISIBLE);
                 return;
             case R.id.btn_invisible_ad:
-                string = "隐藏";
-                showTip(string);
+                tip = "隐藏";
+                showTip(tip);
                 VOpenLog.i(TAG, "invisible ad!!!");
                 mRlBannerValid.setVisibility(View.INVISIBLE);
                 return;
@@ -103,7 +103,7 @@ public class BannerValidActivity extends BaseActivity implements View.OnClickLis
             default:
                 return;
         }
-        showTip(string);
+        showTip(tip);
     }
 
     /**
